@@ -1681,6 +1681,7 @@ public class ImpresionDeclaracionBorrador implements Printable
 
                           if(sp.adic != null)
                           {
+                            sp.adicionales = true;
                             sp.infoAdi = true;
                             pj.setPrintable(sp);
                             pj.print(aset);

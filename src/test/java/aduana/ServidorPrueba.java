@@ -1,0 +1,25 @@
+package aduana;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.apache.axis.transport.http.SimpleAxisServer;
+
+/**
+ * Serves the customs-service stand-in (stubs/server-config.wsdd) on a loopback port, as the
+ * README's start command does on port 7777.
+ */
+public class ServidorPrueba {
+
+    public static SimpleAxisServer iniciar(int puerto) throws Exception {
+        System.setProperty("axis.ServerConfigFile", "stubs/server-config.wsdd");
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto));
+        SimpleAxisServer servidor = new SimpleAxisServer();
+        servidor.setServerSocket(socket);
+        servidor.start(true);
+        return servidor;
+    }
+}
