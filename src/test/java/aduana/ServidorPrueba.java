@@ -1,5 +1,6 @@
 package aduana;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -14,9 +15,20 @@ public class ServidorPrueba {
 
     public static SimpleAxisServer iniciar(int puerto) throws Exception {
         System.setProperty("axis.ServerConfigFile", "stubs/server-config.wsdd");
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto));
+        ServerSocket socket = null;
+        // A server stopped just before keeps the port until its thread has left accept(): try again.
+        for (int intento = 1; socket == null; intento++) {
+            try {
+                socket = new ServerSocket();
+                socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto));
+            } catch (BindException e) {
+                socket = null;
+                if (intento == 50)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
         SimpleAxisServer servidor = new SimpleAxisServer();
         servidor.setServerSocket(socket);
         servidor.start(true);

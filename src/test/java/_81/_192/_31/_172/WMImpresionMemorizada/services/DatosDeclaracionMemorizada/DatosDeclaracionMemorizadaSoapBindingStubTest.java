@@ -86,7 +86,6 @@ public class DatosDeclaracionMemorizadaSoapBindingStubTest {
             assertTrue(e.getMessage().contains("java.lang.String"));
         }
 
-        assertEquals(locator.getServiceName(), locator.getServiceName());
         assertEquals("DatosDeclaracionMemorizadaService", locator.getServiceName().getLocalPart());
         Iterator ports = locator.getPorts();
         assertEquals(new QName("DatosDeclaracionMemorizada"), ports.next());
