@@ -482,8 +482,10 @@ public class ImpresionDeclaracionBorrador implements Printable
                     }                  
                                     
                     items++;
+                    // The second item's block rests on its own tax rows, not on the first item's.
+                    boolean tieneImpuestos2 = sad_flw.equals("1") && items<=proximos && getPagaImpuestos(ob.get(items-1));
 
-                    if (sad_flw.equals("1") && tieneImpuestos)
+                    if (sad_flw.equals("1") && tieneImpuestos2)
                     {
                         // The second block is drawn only if the page range includes a second item;
                         // on the last page of an even count, proximos equals itemInicio and this
@@ -509,7 +511,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                             }
                         }
                     }   
-                    if (sad_flw.equals("1") && tieneImpuestos)                    
+                    if (sad_flw.equals("1") && tieneImpuestos2)                    
                     {
                         if (items<=it.length)
                         {
@@ -523,9 +525,9 @@ public class ImpresionDeclaracionBorrador implements Printable
                     */
                     if (sad_flw.equals("1"))
                     {
-                        // Grand totals appear only on the page marked ultimo "S" and only when its
-                        // first item has tax rows.
-                        if(ultimo.equals("S") && tieneImpuestos)
+                        // Grand totals appear only on the page marked ultimo "S" and only when one
+                        // of its items has tax rows.
+                        if(ultimo.equals("S") && (tieneImpuestos || tieneImpuestos2))
                         {
                             // Each total goes through String.valueOf before BigDecimal, so the
                             // decimal text is rounded rather than the binary value of the double.
@@ -622,6 +624,13 @@ public class ImpresionDeclaracionBorrador implements Printable
                             {
                                     g2d.drawString("ISA", 313, posOri);
                                     g2d.drawString(sIsa, 340, posOri);
+                                    g2d.drawString("1", 419, posOri);
+                                    posOri+=10;
+                            }
+                            if (sad_itm_total > 1 && taiv > 0)
+                            {
+                                    g2d.drawString("AIV", 313, posOri);
+                                    g2d.drawString(sAiv, 340, posOri);
                                     g2d.drawString("1", 419, posOri);
                                     posOri+=10;
                             }
@@ -1055,14 +1064,11 @@ public class ImpresionDeclaracionBorrador implements Printable
                                       fila+=10;
                                   }
                                   // A single-item declaration shows the total built from the
-                                  // per-type sums; otherwise the item's own it[0][25] is shown.
-                                  // The MP printed next to it is taken from the last tax row.
+                                  // per-type sums, tespe holding every type but DAI and IVA;
+                                  // otherwise the item's own it[0][25] is shown. The MP printed
+                                  // next to it is taken from the last tax row.
                                   if (sad_itm_total == 1)
                                   {
-                                        // This local tespe shadows the field and adds only the
-                                        // nine named categories, excluding tppi and any unnamed
-                                        // type.
-                                        double tespe = tgas + talc + tece + tema + taci + teci + tisa + taiv + totrNew;
                                         vtot = tdai+tiva+tespe;
                                         format.format(vtot, strTotItem1, f);
                                         g2d.drawString(strTotItem1.toString(), 216, 665);
@@ -1265,7 +1271,7 @@ public class ImpresionDeclaracionBorrador implements Printable
             String strAux = "";
 
             // Nothing is printed unless CONDATOS is "S". A missing key throws
-            // NullPointerException, which the outer catch only reports.
+            // NullPointerException, which the outer catch reports and passes on to the caller.
             if( conDatos.equals("S") ) //si hay datos para imprimir
             {
               strAdic = (String)sp.ht.get("sad_txt");
@@ -1420,7 +1426,7 @@ public class ImpresionDeclaracionBorrador implements Printable
 
               // Per-type totals are built only for sad_flw "1". Unlike the per-item sum above,
               // this loop parses column 3 of every tax row without testing for " ", so each amount
-              // here must be numeric or NumberFormatException reaches the outer catch and nothing
+              // here must be numeric or NumberFormatException reaches the caller and nothing
               // prints.
               if (sad_flw.equals("1"))
               {
@@ -1688,12 +1694,12 @@ public class ImpresionDeclaracionBorrador implements Printable
                           }
                         }
                  }
-                 catch (Exception pe) { pe.printStackTrace(); }
+                 catch (Exception pe) { pe.printStackTrace(); throw pe; }
               }
             }
             else {System.out.println("SIN DATOS QUE IMPRIMIR");}
         }
-        catch(Exception e){ System.err.println(e.getMessage()); }
+        catch(Exception e){ System.err.println(e.getMessage()); throw e; }
     }
 
     /**
@@ -1744,7 +1750,7 @@ public class ImpresionDeclaracionBorrador implements Printable
             ImpresionDeclaracionBorrador sp = new ImpresionDeclaracionBorrador();
             PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
             aset.add(MediaSizeName.NA_LEGAL);
-            MediaPrintableArea mpa = new MediaPrintableArea(0,0,612,792,MediaPrintableArea.MM);
+            MediaPrintableArea mpa = new MediaPrintableArea(0,0,612/72f,792/72f,MediaPrintableArea.INCH);
             aset.add(mpa);
             PrinterJob pj;
             pj = PrinterJob.getPrinterJob();

@@ -76,8 +76,8 @@ public class frmImpresionMemorizada extends JFrame {
 
 
     /**
-     * Any exception outside the retry loops, such as a missing ini file, ends here with only a
-     * stack trace and no dialog.
+     * Any exception outside the retry loops, such as a missing ini file, ends here with a stack
+     * trace and the generic error dialog.
      */
     void jButton1_actionPerformed(ActionEvent e) {
         HashMap value = null;
@@ -100,6 +100,7 @@ public class frmImpresionMemorizada extends JFrame {
             // Relative path, so it resolves against the process working directory.
             fileinputstream = new FileInputStream("confiFormatoMemorizada.ini");
             properties.load(fileinputstream);
+            fileinputstream.close();
             String HOST=properties.getProperty("HOST");
             String PORT=properties.getProperty("PORT");
             String CLASE=properties.getProperty("CLASE");
@@ -141,7 +142,7 @@ public class frmImpresionMemorizada extends JFrame {
             }
             if (value != null)
                 System.out.println("direccion : "+value.get("cmp_adr"));
-            anio = anio.substring(0,4);
+            anio = anio.substring(0,Math.min(4,anio.length()));
             
             // The second server is tried only after all six primary attempts fail.
             if(conectado==false){
@@ -197,6 +198,7 @@ public class frmImpresionMemorizada extends JFrame {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "ERROR AL PROCESAR DECLARACION", "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
         }
     }
     

@@ -12,7 +12,20 @@ class frmImpresionMemorizada_jButton1_actionAdapter implements ActionListener {
     frmImpresionMemorizada_jButton1_actionAdapter(frmImpresionMemorizada adaptee) {
         this.adaptee = adaptee;
     }
-    public void actionPerformed(ActionEvent e) {
-        adaptee.jButton1_actionPerformed(e);
+    /**
+     * The fetch can wait minutes for the customs server, so it runs apart from the event thread,
+     * with the button off until it ends.
+     */
+    public void actionPerformed(final ActionEvent e) {
+        adaptee.jButton1.setEnabled(false);
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    adaptee.jButton1_actionPerformed(e);
+                } finally {
+                    adaptee.jButton1.setEnabled(true);
+                }
+            }
+        }).start();
     }
 }

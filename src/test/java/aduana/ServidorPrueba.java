@@ -15,6 +15,14 @@ public class ServidorPrueba {
 
     public static SimpleAxisServer iniciar(int puerto) throws Exception {
         System.setProperty("axis.ServerConfigFile", "stubs/server-config.wsdd");
+        SimpleAxisServer servidor = new SimpleAxisServer();
+        servidor.setServerSocket(enlazar(puerto));
+        servidor.start(true);
+        return servidor;
+    }
+
+    /** The port bound on loopback, once a server stopped just before has let it go. */
+    public static ServerSocket enlazar(int puerto) throws Exception {
         ServerSocket socket = null;
         // A server stopped just before keeps the port until its thread has left accept(): try again.
         for (int intento = 1; socket == null; intento++) {
@@ -29,9 +37,6 @@ public class ServidorPrueba {
                 Thread.sleep(100);
             }
         }
-        SimpleAxisServer servidor = new SimpleAxisServer();
-        servidor.setServerSocket(socket);
-        servidor.start(true);
-        return servidor;
+        return socket;
     }
 }

@@ -11,6 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -26,6 +28,15 @@ public class ImpresionDeclaracionBorradorTest {
     /** The declaration as the service answers it. */
     static HashMap declaracion(String key_nber, String tipoDecla) {
         return new ServicioDeclaracionMemorizada().getDatosMemorizada("2026", "02", "D0457", key_nber, "", "127.0.0.1", tipoDecla);
+    }
+
+    /** The import declaration cut to its first n items. */
+    static HashMap importacion(int n) {
+        HashMap value = declaracion("4567", "1");
+        value.put("sad_itm_total", String.valueOf(n));
+        value.put("ITEMS", Arrays.copyOf((String[][]) value.get("ITEMS"), n));
+        ((Vector) value.get("IMPUESTOS")).setSize(n);
+        return value;
     }
 
     /** Prints as the form does, through ImpresionDeclControler; answers the sheets drawn. */
@@ -74,6 +85,35 @@ public class ImpresionDeclaracionBorradorTest {
         String texto = (String) declaracion("4567", "1").get("sad_txt");
         assertTrue(adicional.contains(texto.substring(0, 77) + "-"));
         assertTrue(adicional.contains(texto.substring(154)));
+    }
+
+    @Test
+    public void unSoloItemTotalizaTodosSusImpuestos() throws Exception {
+        HashMap value = importacion(1);
+        ((Vector) value.get("IMPUESTOS")).set(0, new String[][] {{"IVA", "9800.00", "13.00", "1274.00", "1"}, {"PPI", "9800.00", "1.00", "98.00", "1"}});
+        assertTrue(imprimir(value).get(0).contains("1372.00"));
+    }
+
+    @Test
+    public void cadaItemDeUnaHojaSiguienteLlevaSusImpuestos() throws Exception {
+        // Item 2 without taxes, item 3 with an AIV: its rows, then every type's total, AIV too.
+        HashMap value = importacion(3);
+        Vector impuestos = (Vector) value.get("IMPUESTOS");
+        impuestos.set(1, new String[0][]);
+        impuestos.set(2, new String[][] {{"AIV", "3100.00", "1.00", "31.00", "1"}, {"IVA", "3100.00", "13.00", "403.00", "1"}});
+        List<String> segunda = imprimir(value).get(1);
+        assertTrue(segunda.contains("403.00"));
+        assertTrue(segunda.contains("<--TOTALES DE IMPORTES"));
+        assertTrue(segunda.contains("1677.00"));
+        assertEquals(2, Collections.frequency(segunda, "AIV"));
+
+        // Item 2 with taxes, item 3 with none: the sheet is drawn whole.
+        value = importacion(3);
+        ((Vector) value.get("IMPUESTOS")).set(2, new String[0][]);
+        List<List<String>> hojas = imprimir(value);
+        assertEquals(4, hojas.size());
+        assertTrue(hojas.get(1).contains("586.28"));
+        assertTrue(hojas.get(1).contains("<--TOTALES DE IMPORTES"));
     }
 
     @Test

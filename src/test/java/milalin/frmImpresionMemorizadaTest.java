@@ -11,9 +11,13 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.Permission;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -31,10 +35,11 @@ import aduana.ServidorPrueba;
 public class frmImpresionMemorizadaTest {
 
     /**
-     * Presses IMPRIMIR on this thread, as the button would; a watcher keeps the message of each
+     * Runs IMPRIMIR's handler on this thread, where the printer stand-in answers, or with boton
+     * clicks the button and waits until the button is back on; a watcher keeps the message of each
      * dialog the form shows and closes it.
      */
-    private static List<Object> imprimir(frmImpresionMemorizada frm, String referencia, String nit) throws Exception {
+    private static List<Object> imprimir(frmImpresionMemorizada frm, String referencia, String nit, boolean boton) throws Exception {
         frm.txtAnio.setText("2026");
         frm.txtAduana.setText("02");
         frm.txtDeclarante.setText("D0457");
@@ -57,7 +62,12 @@ public class frmImpresionMemorizadaTest {
             }
         });
         vigia.start();
-        frm.jButton1_actionPerformed(null);
+        if (boton) {
+            SwingUtilities.invokeAndWait(frm.jButton1::doClick);
+            while (!frm.jButton1.isEnabled())
+                Thread.sleep(50);
+        } else
+            frm.jButton1_actionPerformed(null);
         vigia.interrupt();
         vigia.join();
         return mensajes;
@@ -109,7 +119,7 @@ public class frmImpresionMemorizadaTest {
         SimpleAxisServer servidor = ServidorPrueba.iniciar(7777);
         try (ImpresoraPrueba impresora = new ImpresoraPrueba()) {
             frmImpresionMemorizada frm = new frmImpresionMemorizada();
-            assertTrue(imprimir(frm, "4567", "0614-010190-101-1").isEmpty());
+            assertTrue(imprimir(frm, "4567", "0614-010190-101-1", false).isEmpty());
             assertEquals(5, impresora.hojas.size());
             assertTrue(impresora.hojas.get(0).contains("DISTRIBUIDORA LA CEIBA S.A. DE C.V."));
         } finally {
@@ -122,8 +132,8 @@ public class frmImpresionMemorizadaTest {
         SimpleAxisServer servidor = ServidorPrueba.iniciar(7777);
         try (ImpresoraPrueba impresora = new ImpresoraPrueba()) {
             frmImpresionMemorizada frm = new frmImpresionMemorizada();
-            assertEquals("[ERROR AL PROCESAR DECLARACION]", imprimir(frm, "4567", "0614-999999-101-1").toString());
-            List<Object> mensajes = imprimir(frm, "9999", "0614-010190-101-1");
+            assertEquals("[ERROR AL PROCESAR DECLARACION]", imprimir(frm, "4567", "0614-999999-101-1", false).toString());
+            List<Object> mensajes = imprimir(frm, "9999", "0614-010190-101-1", false);
             assertTrue(mensajes.toString(), mensajes.get(0).toString().startsWith("NO EXISTE DECLARACION MEMORIZADA 2026 / 02 / D0457 / 9999"));
             assertTrue(impresora.hojas.isEmpty());
         } finally {
@@ -133,8 +143,23 @@ public class frmImpresionMemorizadaTest {
 
     @Test
     public void sinServidorAvisaLaFallaDeConexion() throws Exception {
+        // The first call reaches a server that never answers; the window must take events meanwhile.
+        final ServerSocket mudo = ServidorPrueba.enlazar(7777);
+        final boolean[] atendida = {false};
+        Thread servidor = new Thread(() -> {
+            try (ServerSocket s = mudo; Socket llamada = s.accept()) {
+                CountDownLatch evento = new CountDownLatch(1);
+                SwingUtilities.invokeLater(evento::countDown);
+                atendida[0] = evento.await(5, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                // atendida stays false
+            }
+        });
+        servidor.start();
         frmImpresionMemorizada frm = new frmImpresionMemorizada();
         frm.jComboBox1.setSelectedItem("EXPORTACION");
-        assertEquals("[ERROR EN LA CONECCION CON SERVIDOR DE ADUANA\n POR FAVOR VERIFIQUE SU VPN]", imprimir(frm, "8800", "0614-200285-102-5").toString());
+        assertEquals("[ERROR EN LA CONECCION CON SERVIDOR DE ADUANA\n POR FAVOR VERIFIQUE SU VPN]", imprimir(frm, "8800", "0614-200285-102-5", true).toString());
+        servidor.join();
+        assertTrue(atendida[0]);
     }
 }
