@@ -52,6 +52,8 @@ public class frmImpresionMemorizadaTest {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
                             mensajes.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+                            // A dialog closed before show() has begun to wait would leave it waiting.
+                            Thread.sleep(300);
                             SwingUtilities.invokeAndWait(w::dispose);
                         }
                     }
