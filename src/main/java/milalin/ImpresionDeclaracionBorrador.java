@@ -368,12 +368,12 @@ public class ImpresionDeclaracionBorrador implements Printable
                     for (int i=elItem; i<=finItem; i++)
                     {
                       posic = 0;
-                      g2d.drawString(it[i][0], 144, (int)posi2[coord-1][0]+20);
+                      g2d.drawString(it[i][0], 144, posi2[coord-1][0]+20);
 
-                      g2d.drawString(it[i][1], 344, (int)posi2[coord-1][0]+20);
-                      g2d.drawString(it[i][2]+"   "+it[i][3], 384, (int)posi2[coord-1][0]+20);
+                      g2d.drawString(it[i][1], 344, posi2[coord-1][0]+20);
+                      g2d.drawString(it[i][2]+"   "+it[i][3], 384, posi2[coord-1][0]+20);
 
-                      g2d.drawString(it[i][4], 144, (int)posi2[coord-1][1]+20);
+                      g2d.drawString(it[i][4], 144, posi2[coord-1][1]+20);
 
                       // it[i][5] holds a code before the first dash and a description after it;
                       // for "AB-TEXT" this draws "AB". Without a dash, indexOf returns -1 and
@@ -381,7 +381,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                       paisOrigen = it[i][5];
                       posOri = paisOrigen.indexOf("-");
                       paisOrigen = paisOrigen.substring(0,posOri);
-                      g2d.drawString(paisOrigen, 389, (int)posi2[coord-1][3]+20);
+                      g2d.drawString(paisOrigen, 389, posi2[coord-1][3]+20);
 
                       peso_bruto = it[i][6];
                       longiPeso = peso_bruto.length();
@@ -396,36 +396,36 @@ public class ImpresionDeclaracionBorrador implements Printable
                         cantidadDecimales = StrDecimales.length();
                         peso_bruto = peso_bruto.substring(0, posic)+"."+StrDecimales;
                       }
-                      g2d.drawString(peso_bruto, 440, (int)posi2[coord-1][3]+20);
+                      g2d.drawString(peso_bruto, 440, posi2[coord-1][3]+20);
 
 
-                      g2d.drawString(it[i][34], 501, (int)posi2[coord-1][3]+20);
-                      g2d.drawString(it[i][7]+"   "+it[i][8]+"  "+it[i][9], 144, (int)posi2[coord-1][3]+10);
+                      g2d.drawString(it[i][34], 501, posi2[coord-1][3]+20);
+                      g2d.drawString(it[i][7]+"   "+it[i][8]+"  "+it[i][9], 144, posi2[coord-1][3]+10);
 
-                      g2d.drawString(it[i][10], 384, (int)posi2[coord-1][6]+20);//regimen
-                      g2d.drawString(it[i][11], 408, (int)posi2[coord-1][6]+20);
+                      g2d.drawString(it[i][10], 384, posi2[coord-1][6]+20);//regimen
+                      g2d.drawString(it[i][11], 408, posi2[coord-1][6]+20);
 
-                      g2d.drawString(it[i][12], 440, (int)posi2[coord-1][6]+20);
-                      g2d.drawString(it[i][35], 501, (int)posi2[coord-1][6]+20);
-                      g2d.drawString(it[i][13], 144, (int)posi2[coord-1][5]+10);
-                      g2d.drawString(it[i][14], 45, (int)posi2[coord-1][5]+17);
-                      g2d.drawString(it[i][27], 45, (int)posi2[coord-1][5]+23);
-                      g2d.drawString(it[i][28], 44, (int)posi2[coord-1][5]+30);
-                      g2d.drawString(it[i][15], 45, (int)posi2[coord-1][5]+40);
-                      g2d.drawString(it[i][16], 384, (int)posi2[coord-1][8]+20);//doc transporte
-                      g2d.drawString(it[i][17], 45, (int)posi2[coord-1][5]+50);
-                      g2d.drawString(it[i][18], 45, (int)posi2[coord-1][5]+65);
-                      g2d.drawString(it[i][19], 384, (int)posi2[coord-1][9]+20);
-                      g2d.drawString(it[i][24], 448, (int)posi2[coord-1][9]+20);
+                      g2d.drawString(it[i][12], 440, posi2[coord-1][6]+20);
+                      g2d.drawString(it[i][35], 501, posi2[coord-1][6]+20);
+                      g2d.drawString(it[i][13], 144, posi2[coord-1][5]+10);
+                      g2d.drawString(it[i][14], 45, posi2[coord-1][5]+17);
+                      g2d.drawString(it[i][27], 45, posi2[coord-1][5]+23);
+                      g2d.drawString(it[i][28], 44, posi2[coord-1][5]+30);
+                      g2d.drawString(it[i][15], 45, posi2[coord-1][5]+40);
+                      g2d.drawString(it[i][16], 384, posi2[coord-1][8]+20);//doc transporte
+                      g2d.drawString(it[i][17], 45, posi2[coord-1][5]+50);
+                      g2d.drawString(it[i][18], 45, posi2[coord-1][5]+65);
+                      g2d.drawString(it[i][19], 384, posi2[coord-1][9]+20);
+                      g2d.drawString(it[i][24], 448, posi2[coord-1][9]+20);
                       licAdicional = it[i][26]+"  "+it[i][31]+"  "+it[i][32];
-                      g2d.drawString(licAdicional, 103, (int)posi2[coord-1][11]+10);
-                      g2d.drawString(it[i][21], 45, (int)posi2[coord-1][11]+20);
-                      g2d.drawString(it[i][33], 70, (int)posi2[coord-1][11]+30);
-                      g2d.drawString(it[i][22], 487, (int)posi2[coord-1][13]+20);
-                      g2d.drawString(it[i][23], 45, (int)posi2[coord-1][18]);
-                      g2d.drawString(it[i][20], 460, (int)posi2[coord-1][16]+20);
-                      g2d.drawString(it[i][29], 45, (int)posi2[coord-1][18]+10);
-                      g2d.drawString(it[i][30], 270, (int)posi2[coord-1][18]+10);
+                      g2d.drawString(licAdicional, 103, posi2[coord-1][11]+10);
+                      g2d.drawString(it[i][21], 45, posi2[coord-1][11]+20);
+                      g2d.drawString(it[i][33], 70, posi2[coord-1][11]+30);
+                      g2d.drawString(it[i][22], 487, posi2[coord-1][13]+20);
+                      g2d.drawString(it[i][23], 45, posi2[coord-1][18]);
+                      g2d.drawString(it[i][20], 460, posi2[coord-1][16]+20);
+                      g2d.drawString(it[i][29], 45, posi2[coord-1][18]+10);
+                      g2d.drawString(it[i][30], 270, posi2[coord-1][18]+10);
 
                       coord++;
 
