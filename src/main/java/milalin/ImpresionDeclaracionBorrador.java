@@ -163,18 +163,14 @@ public class ImpresionDeclaracionBorrador implements Printable
             // position below is measured from the printable corner, not the paper edge.
             g2d.translate(pf.getImageableX(), pf.getImageableY());
             g2d.setColor(Color.black);
-            Font fnt14 = new Font(LETRA, Font.BOLD, 12);
-            Font fnt14Italic = new Font(LETRA, Font.ITALIC, 12);
-            Font	fnt24Italic = new Font(LETRA, Font.ITALIC, 20);
-            Font	fnt5 = new Font(LETRA, Font.PLAIN, 5);
+            Font fnt12Italic = new Font(LETRA, Font.ITALIC, 12);
+            Font	fnt20Italic = new Font(LETRA, Font.ITALIC, 20);
             Font	fnt6 = new Font(LETRA, Font.PLAIN, 6);
             Font	fnt7 = new Font(LETRA, Font.PLAIN, 7);
             Font	fnt8 = new Font(LETRA, Font.PLAIN, 8);
-            Font	fnt8Italic = new Font(LETRA, Font.BOLD | Font.ITALIC, 8);
-            Font fnt10 = new Font(LETRA, Font.PLAIN, 10);
-            Font fnt4 = new Font(LETRA, Font.PLAIN, 4);
+            Font	fnt8BoldItalic = new Font(LETRA, Font.BOLD | Font.ITALIC, 8);
 
-            g2d.setFont(fnt14Italic);
+            g2d.setFont(fnt12Italic);
             if (adicionales == false)
             {
               g2d.drawString("DECLARACION BORRADOR VALIDA SOLO PARA REVISION", 10,23 );
@@ -318,7 +314,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                     g2d.drawString("tos", 16, 706);
 
                     //notas debajo de los vectores de los items y encabezado de impuestos
-                    g2d.setFont(fnt24Italic);
+                    g2d.setFont(fnt20Italic);
                     g2d.drawString("IMPRESION EXCLUSIVAMENTE P/REVISION DE DATOS", 44, 483);
                     g2d.drawString("DECLARACION MEMORIZADA. SIN CARACTER LEGAL", 44, 514);
                     g2d.setFont(fnt7);
@@ -347,7 +343,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                     g2d.drawString((String)ht.get("sad_typ_dec"),280, 49);
                     g2d.drawString((String)ht.get("sad_typ_proc"),317, 49);
 
-                    g2d.setFont(fnt8Italic);
+                    g2d.setFont(fnt8BoldItalic);
                     g2d.drawString((String)ht.get("key_cuo"),410, 31);
                     g2d.drawString((String)ht.get("cuo_nam"), 376, 41);
                     g2d.setFont(fnt8);
@@ -355,7 +351,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                     g2d.drawString(String.valueOf(contadorPag), 280, 72);
                     g2d.drawString(String.valueOf(totalPaginas), 314, 72);
 
-                    g2d.setFont(fnt14Italic);
+                    g2d.setFont(fnt12Italic);
                     g2d.drawString("DECLARACION BORRADOR", 410,72 );
                     g2d.setFont(fnt8);
 
@@ -848,7 +844,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                   g2d.drawString("Dolares",470,665);
 
 
-                  g2d.setFont(fnt24Italic);
+                  g2d.setFont(fnt20Italic);
                   g2d.drawString("IMPRESION EXCLUSIVAMENTE P/REVISION DE DATOS", 44, 683);
                   g2d.drawString("DECLARACION MEMORIZADA. SIN CARACTER LEGAL", 44, 714);
 
@@ -874,7 +870,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                   g2d.drawString((String)ht.get("sad_typ_dec"),289,63);
                   g2d.drawString((String)ht.get("sad_typ_proc"),317, 63);
 
-                  g2d.setFont(fnt8Italic);
+                  g2d.setFont(fnt8BoldItalic);
                   g2d.drawString((String)ht.get("key_cuo"),410, 42);
                   g2d.drawString((String)ht.get("cuo_nam"), 373, 54);
                   g2d.drawString((String)ht.get("sad_manif_nber"), 410,  62);
@@ -883,7 +879,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                   g2d.drawString("1", 288, 92);
                   g2d.drawString(String.valueOf(totalPaginas), 317, 92);
 
-                  g2d.setFont(fnt14Italic);
+                  g2d.setFont(fnt12Italic);
                   g2d.drawString("DECLARACION BORRADOR", 410,92 );
                   g2d.setFont(fnt8);
 
@@ -1155,7 +1151,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                       g2d.drawString("Valores de Referencia", 20+incre, 60);
                       g2d.drawString("Liquidacion", 170+incre, 60);
                       g2d.drawString("Model   Items", 240+incre, 60);
-                      g2d.setFont(fnt14Italic);
+                      g2d.setFont(fnt12Italic);
                       g2d.drawString("DECLARACION BORRADOR", 20+incre, 70);
                       g2d.setFont(fnt8);
                       g2d.drawString((String)ht.get("sad_typ_dec")+"  "+(String)ht.get("sad_typ_proc"), 240+incre, 70);
@@ -1207,7 +1203,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                   g2d.drawString("Referencia de Aduana", 20+incre, 60);
                   g2d.drawString("Liquidacion", 170+incre, 60);
                   g2d.drawString("Model   Items", 240+incre, 60);
-                  g2d.setFont(fnt14Italic);
+                  g2d.setFont(fnt12Italic);
                   g2d.drawString("DECLARACION BORRADOR", 20+incre, 70);
                   g2d.setFont(fnt8);
                   g2d.drawString((String)ht.get("sad_typ_dec")+"  "+(String)ht.get("sad_typ_proc"), 240+incre, 70);
