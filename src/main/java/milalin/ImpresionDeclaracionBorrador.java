@@ -76,7 +76,6 @@ public class ImpresionDeclaracionBorrador implements Printable
     private PrintRequestAttributeSet createAttributes() {
         PrintRequestAttributeSet atts = new HashPrintRequestAttributeSet();
         atts.add(OrientationRequested.PORTRAIT);
-        atts.add(OrientationRequested.PORTRAIT);
         return atts;
     }
     
@@ -146,7 +145,7 @@ public class ImpresionDeclaracionBorrador implements Printable
         int posOri = 0;
         int items, filas;
         double vtot = 0.0;
-        String sad_flw = "", sad_typ_proc = "", sad_reg_date = "";
+        String sad_flw = "", sad_typ_proc = "";
         int siguientes = 0;
 
 
@@ -430,7 +429,6 @@ public class ImpresionDeclaracionBorrador implements Printable
                     /**
                     * Impuestos de los items de esta pagina y sus totales
                     */
-                    int i=2;
                     posic = 0;
                     items = itemInicio;
                     // Tax rows step down by 10 from 573, so the ninth row (index 8) lands at 653,
@@ -531,19 +529,19 @@ public class ImpresionDeclaracionBorrador implements Printable
                             // double value would round down to "1.00".
                             vtot = tdai+tiva+tespe;
 
-                            BigDecimal bigDai = new BigDecimal(""+String.valueOf(tdai)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigIva = new BigDecimal(""+String.valueOf(tiva)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigGas = new BigDecimal(""+String.valueOf(tgas)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigEce = new BigDecimal(""+String.valueOf(tece)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigAci = new BigDecimal(""+String.valueOf(taci)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigEci = new BigDecimal(""+String.valueOf(teci)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigIsa = new BigDecimal(""+String.valueOf(tisa)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigAiv = new BigDecimal(""+String.valueOf(taiv)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigAlc = new BigDecimal(""+String.valueOf(talc)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigEma = new BigDecimal(""+String.valueOf(tema)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigPpi = new BigDecimal(""+String.valueOf(tppi)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigOtrNew = new BigDecimal(""+String.valueOf(totrNew)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal bigGeneral = new BigDecimal(""+String.valueOf(vtot)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigDai = new BigDecimal(String.valueOf(tdai)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigIva = new BigDecimal(String.valueOf(tiva)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigGas = new BigDecimal(String.valueOf(tgas)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigEce = new BigDecimal(String.valueOf(tece)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigAci = new BigDecimal(String.valueOf(taci)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigEci = new BigDecimal(String.valueOf(teci)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigIsa = new BigDecimal(String.valueOf(tisa)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigAiv = new BigDecimal(String.valueOf(taiv)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigAlc = new BigDecimal(String.valueOf(talc)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigEma = new BigDecimal(String.valueOf(tema)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigPpi = new BigDecimal(String.valueOf(tppi)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigOtrNew = new BigDecimal(String.valueOf(totrNew)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bigGeneral = new BigDecimal(String.valueOf(vtot)).setScale(2, BigDecimal.ROUND_HALF_UP);
 
                             String sDai = bigDai.toString();
                             String sIva = bigIva.toString();
@@ -974,9 +972,7 @@ public class ImpresionDeclaracionBorrador implements Printable
                         peso_bruto = "";
                         licAdicional = "";
                         tasa = "";
-                        posi = 0;
                         cantidadDecimales = 0;
-                        longiPeso = 0;
 
                         //posOri conserva la posicion del guion en it[0][5]
                         paisOrigen = it[0][5];
@@ -1234,7 +1230,7 @@ public class ImpresionDeclaracionBorrador implements Printable
     {
         ImpresionDeclaracionBorrador sp = new ImpresionDeclaracionBorrador();
         PrinterJob pj;        
-        String sad_reg_serial = "", sad_typ_proc = "", strAdic = "";
+        String sad_reg_serial = "", strAdic = "";
         int tPaginas, tPaginasAdj;
 
         sp.ht = hasht;
@@ -1338,9 +1334,7 @@ public class ImpresionDeclaracionBorrador implements Printable
 
               //pais de origen de cada item: texto antes del guion
               int posOri = sp.it[0][5].indexOf("-");
-              String datoPais = "";
-
-              datoPais = sp.it[0][5].substring(0,posOri);
+              String datoPais = sp.it[0][5].substring(0,posOri);
 
               for(int i=0; i<sp.it.length; i++)
               {
@@ -1711,10 +1705,8 @@ public class ImpresionDeclaracionBorrador implements Printable
             PrintRequestAttributeSet aset2 = new HashPrintRequestAttributeSet();
             aset2.add(MediaSizeName.NA_LEGAL);
             MediaPrintableArea mpa2 = new MediaPrintableArea(10,10,195.9f,341.3f,MediaPrintableArea.MM);
-            MediaPrintableArea mpa3 = new MediaPrintableArea(10,10,200,335,MediaPrintableArea.MM);
             aset2.add(mpa2);
-            PrinterJob pj2;
-            pj2 = PrinterJob.getPrinterJob();
+            PrinterJob pj2 = PrinterJob.getPrinterJob();
             pj2.setPrintable(sp);
 
             System.out.println("antes del PrintService");
@@ -1748,8 +1740,7 @@ public class ImpresionDeclaracionBorrador implements Printable
             aset.add(MediaSizeName.NA_LEGAL);
             MediaPrintableArea mpa = new MediaPrintableArea(0,0,612/72f,792/72f,MediaPrintableArea.INCH);
             aset.add(mpa);
-            PrinterJob pj;
-            pj = PrinterJob.getPrinterJob();
+            PrinterJob pj = PrinterJob.getPrinterJob();
             pj.setPrintable(sp);
 
             if (pj.printDialog(aset))
