@@ -11,8 +11,7 @@ public class ImpresionDeclControler {
      */
     public String analizarOperacion(HashMap ht, String[][] it, Vector ob, String LETRA) {
         try {
-            ImpresionDeclaracionBorrador idBorrador;
-            idBorrador = new ImpresionDeclaracionBorrador();
+            ImpresionDeclaracionBorrador idBorrador = new ImpresionDeclaracionBorrador();
             idBorrador.printDecla(ht, it, ob, LETRA);
             return "S";
         } catch (Exception ex) {

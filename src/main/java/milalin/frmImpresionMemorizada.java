@@ -93,12 +93,9 @@ public class frmImpresionMemorizada extends JFrame {
             else
                 tipoDecla="0";
             String[][] docu = null;
-            URL url=null;
-            URL url2=null;
             Properties properties = new Properties();
-            FileInputStream fileinputstream = null;
             // Relative path, so it resolves against the process working directory.
-            fileinputstream = new FileInputStream("confiFormatoMemorizada.ini");
+            FileInputStream fileinputstream = new FileInputStream("confiFormatoMemorizada.ini");
             properties.load(fileinputstream);
             fileinputstream.close();
             String HOST=properties.getProperty("HOST");
@@ -106,8 +103,8 @@ public class frmImpresionMemorizada extends JFrame {
             String CLASE=properties.getProperty("CLASE");
             String LETRA=properties.getProperty("LETRA");
             String HOST2 = properties.getProperty("HOST2");
-            url=new URL("http://"+HOST+PORT+CLASE);
-            url2=new URL("http://"+HOST2+PORT+CLASE);
+            URL url=new URL("http://"+HOST+PORT+CLASE);
+            URL url2=new URL("http://"+HOST2+PORT+CLASE);
             DatosDeclaracionMemorizadaSoapBindingStub binding=(DatosDeclaracionMemorizadaSoapBindingStub) new DatosDeclaracionMemorizadaServiceLocator().getDatosDeclaracionMemorizada(url);
             System.out.println("URL -->"+url);
             // Timeout in milliseconds. Six failed 20 s calls can block for about 120 s per server.
@@ -117,8 +114,7 @@ public class frmImpresionMemorizada extends JFrame {
             DatosDeclaracionMemorizadaSoapBindingStub binding2=(DatosDeclaracionMemorizadaSoapBindingStub) new DatosDeclaracionMemorizadaServiceLocator().getDatosDeclaracionMemorizada(url2);
             System.out.println("URL -->"+url2);
             binding2.setTimeout(20000);
-            InetAddress midireccion = null;
-            midireccion = InetAddress.getLocalHost();
+            InetAddress midireccion = InetAddress.getLocalHost();
             String ip = midireccion.getHostAddress();
             String anio = txtAnio.getText();
             String aduana = txtAduana.getText();
@@ -178,10 +174,8 @@ public class frmImpresionMemorizada extends JFrame {
                 }
                 // Printing proceeds only if the server's NIT and declarant match what was typed.
                 if (value.get("CONDATOS").equals("S") && nit.equals(txtNit.getText().trim()) && key_dec.equals(txtDeclarante.getText().trim())){
-                    String[][] losItems=null;
-                    Vector ob=null;
-                    losItems=(String[][])value.get("ITEMS");
-                    ob=(Vector)value.get("IMPUESTOS");
+                    String[][] losItems=(String[][])value.get("ITEMS");
+                    Vector ob=(Vector)value.get("IMPUESTOS");
                     ImpresionDeclControler ifco =new ImpresionDeclControler();
                     // The "S"/"N" result is not checked, so a print failure shows no message.
                     ifco.analizarOperacion(value, losItems, ob, LETRA);                    
@@ -190,7 +184,7 @@ public class frmImpresionMemorizada extends JFrame {
                     String error = "ERROR AL PROCESAR DECLARACION";
                     // The server's own ERROR text replaces the generic message when present.
                     if (value.containsKey("ERROR")) {
-                        error = new String((String) value.get("ERROR"));
+                        error = (String) value.get("ERROR");
                     }
                     JOptionPane.showMessageDialog(this, error, "Mensaje de Error", JOptionPane.INFORMATION_MESSAGE);
                     txtAnio.requestFocus();
