@@ -52,7 +52,7 @@ public class DatosDeclaracionMemorizadaServiceLocator extends org.apache.axis.cl
        java.net.URL endpoint;
     
         try {
-            endpoint = new java.net.URL("http://172.31.192.81:7777/WMImpresionMemorizada/services/DatosDeclaracionMemorizada");
+            endpoint = new java.net.URL(DatosDeclaracionMemorizada_address);
         }
         catch (java.net.MalformedURLException e) {
             throw new javax.xml.rpc.ServiceException(e);
